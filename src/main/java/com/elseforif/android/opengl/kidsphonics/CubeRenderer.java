@@ -98,18 +98,15 @@ public class CubeRenderer implements GLSurfaceView.Renderer, View.OnTouchListene
         for (int face = 0; face < FACES; face++) {
             int slot = Math.min(face, Cube.LOGO);
             Bitmap bitmap = mCube.getBitmap(slot);
-            // A cleared picture lets its texture go; the face is left out until a new one comes.
-            if (bitmap != mUploaded[slot]) {
-                mUploaded[slot] = bitmap;
-                if (bitmap != null) {
-                    gl.glBindTexture(GL10.GL_TEXTURE_2D, mTextures[slot]);
-                    GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
-                }
-            }
             if (bitmap != null) {
                 gl.glBindTexture(GL10.GL_TEXTURE_2D, mTextures[slot]);
+                if (bitmap != mUploaded[slot]) {
+                    GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
+                }
                 gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, face * 4, 4);
             }
+            // A cleared picture lets its texture go; the face is left out until a new one comes.
+            mUploaded[slot] = bitmap;
         }
     }
 
