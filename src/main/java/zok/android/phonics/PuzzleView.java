@@ -33,7 +33,6 @@ public class PuzzleView extends View {
     /** Top left of each piece now. */
     final List<Point> mPositions = new ArrayList<Point>();
     private final List<Drawable> mImages = new ArrayList<Drawable>();
-    private int mPlacedCount;
     private int mDragged = -1;
     private float mGrabX;
     private float mGrabY;
@@ -60,7 +59,6 @@ public class PuzzleView extends View {
             mPositions.add(new Point(mPieces.get((i + 1) % mPieces.size()).getTarget().x, START_Y));
             mImages.add(getResources().getDrawable(mPieces.get(i).getImageResource()));
         }
-        mPlacedCount = 0;
         mDragged = -1;
         invalidate();
         mListener.onTaskStarted();
@@ -112,7 +110,7 @@ public class PuzzleView extends View {
                     if (Math.abs(position.x - target.x) < SNAP_DISTANCE && Math.abs(position.y - target.y) < SNAP_DISTANCE) {
                         position.set(target.x, target.y);
                         play("click1");
-                        if (++mPlacedCount == mPieces.size()) {
+                        if (isComplete()) {
                             mListener.onTaskCompleted();
                         }
                     }
@@ -133,6 +131,15 @@ public class PuzzleView extends View {
 
     private boolean isPlaced(int piece) {
         return mPositions.get(piece).equals(mPieces.get(piece).getTarget());
+    }
+
+    private boolean isComplete() {
+        for (int i = 0; i < mPieces.size(); i++) {
+            if (!isPlaced(i)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private void play(String sound) {
