@@ -16,6 +16,7 @@ import com.elseforif.android.opengl.kidsphonics.CubeListener;
 import com.elseforif.android.opengl.kidsphonics.CubeRenderer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -222,11 +223,11 @@ public class CubeActivity extends BaseActivity implements CubeListener {
 
     private void preloadBitmaps() {
         if (mNextCubeBitmaps == null) {
-            mNextCubeBitmaps = new HashMap<Integer, Bitmap>();
+            mNextCubeBitmaps = Collections.synchronizedMap(new HashMap<Integer, Bitmap>());
             preloadBitmaps(mNextCubeBitmaps, mIndex, 1);
         }
         if (mPreviousCubeBitmaps == null) {
-            mPreviousCubeBitmaps = new HashMap<Integer, Bitmap>();
+            mPreviousCubeBitmaps = Collections.synchronizedMap(new HashMap<Integer, Bitmap>());
             preloadBitmaps(mPreviousCubeBitmaps, mIndex, -1);
         }
     }

@@ -52,7 +52,7 @@ public class SoundManager {
 	 * With pause true, the previous stream is paused and mState bumped before the new sound
 	 * starts.
 	 */
-	public void play(String name, boolean pause) {
+	public synchronized void play(String name, boolean pause) {
 	    if(pause) {
 	        autoPause();
 	    }
@@ -68,7 +68,7 @@ public class SoundManager {
         }
 	}
 	
-	public void playSequence(final String firstName, final String secondName, final long pauseBetweenMs) {
+	public synchronized void playSequence(final String firstName, final String secondName, final long pauseBetweenMs) {
         play(firstName);
         // Read after play(firstName), which has already bumped the counter.
         final int state = mState;
@@ -80,15 +80,17 @@ public class SoundManager {
                 } catch (InterruptedException e) {
                 }
                 // Only play the second sound if nothing was paused or played in between
-                if(state == mState) {
-                    play(secondName);
+                synchronized (SoundManager.this) {
+                    if(state == mState) {
+                        play(secondName);
+                    }
                 }
             }
         });
         playSequenceThread.start();
     }
 	
-	public void addSound(String name) {
+	public synchronized void addSound(String name) {
 	    try {
 	        if (!mSoundPoolMap.containsKey(name)) {
 	            // The name must equal an R.raw field, such as "cat_1"; otherwise the reflection
@@ -101,19 +103,19 @@ public class SoundManager {
         }
 	}
 	
-	public void autoPause() {
+	public synchronized void autoPause() {
 	    mState++;
 	    if(mSoundPool != null) {
 	        mSoundPool.pause(mStreamId);
 	    }
 	}
 	
-	public void loadSoundsForCube() {
+	public synchronized void loadSoundsForCube() {
 	    reset();
 	    addSound("turnabcblock");
 	}
 	
-	public void loadSoundsForBeginningSoundActivity() {
+	public synchronized void loadSoundsForBeginningSoundActivity() {
 	    reset();
 	    addSound("beginning_sound_intro");
 	    addSound("next_side_hint");
@@ -127,7 +129,7 @@ public class SoundManager {
         }
 	}
 	
-	public void loadSoundsForPuzzle() {
+	public synchronized void loadSoundsForPuzzle() {
 	    reset();
 	    addSound("puzzle_intro");
 	    addSound("click1");
@@ -136,7 +138,7 @@ public class SoundManager {
 	    }
 	}
 	
-	public void loadSoundsForBubbles() {
+	public synchronized void loadSoundsForBubbles() {
         reset();
         addSound("bubbles_intro_1");
         addSound("bubbles_intro_2");
