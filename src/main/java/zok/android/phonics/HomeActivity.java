@@ -130,7 +130,7 @@ public class HomeActivity extends BaseActivity {
         boolean result = false;
         if (activity.isShowable(mPreferences)) {
             if (!isInstalled(activity.getFreeAppPackageName()) && !isInstalled(activity.getPaidAppPackageName())) {
-                startActivityForResult(new Intent(this, activity.getClass()), 0);
+                startActivityForResult(new Intent(this, activity.getClass()), PROMO_ACTIVITY_REQUEST);
                 result = true;
             }
         }
