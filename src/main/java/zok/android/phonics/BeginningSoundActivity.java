@@ -36,7 +36,7 @@ public class BeginningSoundActivity extends BaseActivity implements CubeListener
 
         setContentView(R.layout.beginning_sound);
 
-        mCubeView = (GLSurfaceView) findViewById(R.id.main);
+        mCubeView = findViewById(R.id.main);
         mCube = new Cube(getResources().getDimensionPixelSize(R.dimen.cube_size));
         mCube.setListener(this);
 

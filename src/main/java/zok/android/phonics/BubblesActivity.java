@@ -31,7 +31,7 @@ public class BubblesActivity extends BaseActivity {
         setContentView(R.layout.bubbles);
         findViewById(R.id.root).setBackgroundResource(getDrawableResourceByResolution("clouds"));
 
-        mBubblesView = (BubblesView) findViewById(R.id.main);
+        mBubblesView = findViewById(R.id.main);
     }
 
     @Override

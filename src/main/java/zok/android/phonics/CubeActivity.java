@@ -83,7 +83,7 @@ public class CubeActivity extends BaseActivity implements CubeListener {
 
         mPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
-        mCubeView = (GLSurfaceView) findViewById(R.id.main);
+        mCubeView = findViewById(R.id.main);
         mCubeView.requestFocus();
         mCubeView.setFocusableInTouchMode(true);
 

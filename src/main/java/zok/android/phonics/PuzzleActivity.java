@@ -32,8 +32,8 @@ public class PuzzleActivity extends BaseActivity implements TaskListener {
         setContentView(R.layout.puzzle);
         findViewById(R.id.root).setBackgroundResource(getDrawableResourceByResolution("main"));
 
-        mImage = (ImageView) findViewById(R.id.image);
-        mPuzzleView = (PuzzleView) findViewById(R.id.puzzle_view);
+        mImage = findViewById(R.id.image);
+        mPuzzleView = findViewById(R.id.puzzle_view);
         mPuzzleView.setTaskListener(this);
         showTask();
     }

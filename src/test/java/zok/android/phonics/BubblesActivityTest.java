@@ -25,7 +25,7 @@ public class BubblesActivityTest {
     @Test
     public void onlyTheTargetsBubblePopsAndScores() throws Exception {
         Activity game = Screens.startFromMenu(R.id.identifying_letter_sounds).get();
-        BubblesView view = (BubblesView) game.findViewById(R.id.main);
+        BubblesView view = game.findViewById(R.id.main);
         String target = ReflectionHelpers.getField(view, "mTarget");
         assertEquals(1, Screens.played(game, "bubbles_intro_1"));
         Screens.idle(8000);

@@ -19,8 +19,8 @@ public class PuzzleActivityTest {
     @Test
     public void piecesDraggedIntoTheirSlotsMakeTheWord() throws Exception {
         Activity game = Screens.startFromMenu(R.id.blending_sounds).get();
-        PuzzleView view = (PuzzleView) game.findViewById(R.id.puzzle_view);
-        ImageView image = (ImageView) game.findViewById(R.id.image);
+        PuzzleView view = game.findViewById(R.id.puzzle_view);
+        ImageView image = game.findViewById(R.id.image);
         assertEquals(R.drawable.ant, shadowOf(image.getDrawable()).getCreatedFromResId());
         assertEquals(1, Screens.played(game, "puzzle_intro"));
 
