@@ -335,8 +335,7 @@ public class CubeActivity extends BaseActivity implements CubeListener {
     private List<LetterCube> createLetterCubes() {
         List<LetterCube> result = new ArrayList<LetterCube>();
         for (String letter : LETTERS) {
-            LetterCube data = new LetterCube(this, letter);
-            result.add(data);
+            result.add(new LetterCube(this, letter));
         }
         return result;
     }
@@ -349,6 +348,6 @@ public class CubeActivity extends BaseActivity implements CubeListener {
 
     private void playSoundFor(int side) {
         // Side must be 0 to 3, because SUFFIX_MAP has no other keys.
-        play(getCurrentLetter() + "_" + SUFFIX_MAP.get(Integer.valueOf(side)));
+        play(getCurrentLetter() + "_" + SUFFIX_MAP.get(side));
     }
 }
