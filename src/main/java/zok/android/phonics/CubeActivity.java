@@ -128,7 +128,7 @@ public class CubeActivity extends BaseActivity implements CubeListener {
     public void onPause() {
         super.onPause();
 
-        storeTaskIndex();
+        storeCubeIndex();
 
         mCubeView.onPause();
         mCube.clear();
@@ -340,7 +340,7 @@ public class CubeActivity extends BaseActivity implements CubeListener {
         return result;
     }
 
-    private void storeTaskIndex() {
+    private void storeCubeIndex() {
         SharedPreferences.Editor editor = mPreferences.edit();
         editor.putInt(CUBE_INDEX_KEY, mIndex);
         editor.commit();
